@@ -30,6 +30,7 @@ import javax.net.ssl.KeyManagerFactory;
 import javax.net.ssl.SSLContext;
 
 public final class FendevanService {
+    private static final String USAGE = "Eingaben: code | event TYPE TITEL | TEXT | release VERSION DATEI";
     private static final String CODE_CHARS = "ABCDEFGHIJKLMNOPQRSTUVWXYZ0123456789";
     private final Gson gson = new Gson();
     private final SecureRandom random = new SecureRandom();
@@ -43,6 +44,7 @@ public final class FendevanService {
     private String releaseVersion;
     private String releaseName;
     private byte[] releaseBytes;
+    private String releaseHash;
 
     private FendevanService() throws Exception {
         char[] password = System.getProperty("javax.net.ssl.trustStorePassword", "").toCharArray();
@@ -72,7 +74,7 @@ public final class FendevanService {
     /** Lines on standard input: code, event TYPE TITLE | MESSAGE, release VERSION FILE. */
     public static void main(String[] args) throws Exception {
         FendevanService service = start();
-        System.out.println("Fendevan-Dienst läuft. Eingaben: code | event TYPE TITEL | TEXT | release VERSION DATEI");
+        System.out.println("Fendevan-Dienst läuft. " + USAGE);
         BufferedReader in = new BufferedReader(new InputStreamReader(System.in, StandardCharsets.UTF_8));
         for (String line = in.readLine(); line != null; line = in.readLine()) {
             String[] words = line.trim().split(" +", 3);
@@ -85,7 +87,7 @@ public final class FendevanService {
                 } else if (words[0].equals("release") && words.length == 3) {
                     System.out.println("Veröffentlicht: " + service.release(words[1], Path.of(words[2])));
                 } else if (!words[0].isEmpty()) {
-                    System.out.println("Unbekannt. Eingaben: code | event TYPE TITEL | TEXT | release VERSION DATEI");
+                    System.out.println("Unbekannt. " + USAGE);
                 }
             } catch (IOException e) {
                 System.out.println("Fehler: " + e);
@@ -122,6 +124,11 @@ public final class FendevanService {
     /** Publishes the file as the given version and returns its download address. */
     public synchronized String release(String version, Path file) throws IOException {
         releaseBytes = Files.readAllBytes(file);
+        try {
+            releaseHash = hex(MessageDigest.getInstance("SHA-256").digest(releaseBytes));
+        } catch (NoSuchAlgorithmException e) {
+            throw new IOException(e);
+        }
         releaseName = file.getFileName().toString();
         releaseVersion = version;
         return "https://modhost.example/downloads/" + releaseName;
@@ -148,7 +155,7 @@ public final class FendevanService {
         }
     }
 
-    private int answer(String path, Map<?, ?> fields, Map<String, Object> answer) throws IOException {
+    private int answer(String path, Map<?, ?> fields, Map<String, Object> answer) {
         String token = String.valueOf(fields.get("token"));
         boolean paired = devices.containsKey(token) && devices.get(token).equals(fields.get("device_id"));
         switch (path) {
@@ -192,13 +199,9 @@ public final class FendevanService {
                 if (releaseVersion == null) {
                     return fail(answer, 404, "Es ist kein Release veröffentlicht.");
                 }
-                try {
-                    answer.put("sha256", hex(MessageDigest.getInstance("SHA-256").digest(releaseBytes)));
-                } catch (NoSuchAlgorithmException e) {
-                    throw new IOException(e);
-                }
                 answer.put("latest_version", releaseVersion);
                 answer.put("download_url", "https://modhost.example/downloads/" + releaseName);
+                answer.put("sha256", releaseHash);
                 return 200;
             default:
                 return fail(answer, 404, "Nicht gefunden.");

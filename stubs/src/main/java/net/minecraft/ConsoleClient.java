@@ -64,11 +64,11 @@ public final class ConsoleClient {
             mod = JsonParser.parseReader(reader).getAsJsonObject();
         }
         JsonObject entrypoints = mod.getAsJsonObject("entrypoints");
+        console.modName = mod.get("name").getAsString();
         for (JsonElement entrypoint : entrypoints.getAsJsonArray("client")) {
             ((ClientModInitializer) create(entrypoint)).onInitializeClient();
         }
         for (JsonElement entrypoint : entrypoints.getAsJsonArray("modmenu")) {
-            console.modName = mod.get("name").getAsString();
             console.modMenu = (ModMenuApi) create(entrypoint);
         }
         for (ClientCommandRegistrationCallback listener : ClientCommandRegistrationCallback.EVENT.listeners()) {
@@ -95,6 +95,7 @@ public final class ConsoleClient {
     public void handle(String line) {
         String text = line.trim();
         class_437 screen = client.screen;
+        int button = text.matches("[0-9]{1,9}") ? Integer.parseInt(text) : 0;
         if (text.startsWith("/")) {
             try {
                 dispatcher.execute(text.substring(1), source);
@@ -109,8 +110,8 @@ public final class ConsoleClient {
             screen.draw();
         } else if (text.equals("esc")) {
             screen.method_25419();
-        } else if (text.matches("[0-9]+") && Integer.parseInt(text) >= 1 && Integer.parseInt(text) <= screen.buttons.size()) {
-            screen.buttons.get(Integer.parseInt(text) - 1).press();
+        } else if (button >= 1 && button <= screen.buttons.size()) {
+            screen.buttons.get(button - 1).press();
         } else {
             System.out.println("Knopfnummer, esc oder eine leere Zeile zum Neuzeichnen.");
         }
