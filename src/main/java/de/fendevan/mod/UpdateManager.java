@@ -45,7 +45,7 @@ public final class UpdateManager {
     public static String settingsLabel() {
         if (checking) return "Mod-Update: wird geprüft ...";
         if (updateAvailable) return "Mod-Update: " + latestVersion + " verfügbar";
-        if (!"Noch nicht geprüft.".equals(status)) return "Mod-Update: aktuell (" + CURRENT_VERSION + ")";
+        if (!"Noch nicht geprüft.".equals(status) && !status.startsWith("Update-Prüfung fehlgeschlagen")) return "Mod-Update: aktuell (" + CURRENT_VERSION + ")";
         return "Mod-Update: prüfen";
     }
     public static String statusText() { return status; }

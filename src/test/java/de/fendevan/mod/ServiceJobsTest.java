@@ -67,7 +67,7 @@ class ServiceJobsTest {
 
     @Test
     void updateCheckComparesVersionsAndDownloadsVerifiedJars() throws Exception {
-        Path release = Path.of(System.getProperty("user.dir"), "fendevan.jar");
+        Path release = Files.createTempFile("fendevan", ".jar");
         Files.writeString(release, "jar 1.0.10");
         Game.service.release("1.0.10", release);
         // A press while the check from loading still runs is ignored.
@@ -96,7 +96,11 @@ class ServiceJobsTest {
 
         Game.service.release("1.0.1-beta", release);
         assertTrue(Game.type("1", "[Chat]").contains("Du nutzt die aktuelle Version 1.0.1."));
-        Game.type("3", "[11] Fertig");
+        // A failed check does not count as up to date.
+        Game.restartService();
+        assertTrue(Game.type("1", "[Chat]").contains("Update-Prüfung fehlgeschlagen: HTTP 404"));
+        shown = Game.type("3", "[11] Fertig");
+        assertTrue(shown.contains("[9] Mod-Update: prüfen"), shown);
         Game.type("11", "");
     }
 }
