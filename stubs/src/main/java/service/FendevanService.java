@@ -22,6 +22,7 @@ import java.security.NoSuchAlgorithmException;
 import java.security.SecureRandom;
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.HexFormat;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -125,7 +126,7 @@ public final class FendevanService {
     public synchronized String release(String version, Path file) throws IOException {
         releaseBytes = Files.readAllBytes(file);
         try {
-            releaseHash = hex(MessageDigest.getInstance("SHA-256").digest(releaseBytes));
+            releaseHash = HexFormat.of().formatHex(MessageDigest.getInstance("SHA-256").digest(releaseBytes));
         } catch (NoSuchAlgorithmException e) {
             throw new IOException(e);
         }
@@ -170,7 +171,7 @@ public final class FendevanService {
                 codes.put(code, true);
                 byte[] bytes = new byte[24];
                 random.nextBytes(bytes);
-                String newToken = hex(bytes);
+                String newToken = HexFormat.of().formatHex(bytes);
                 devices.put(newToken, String.valueOf(fields.get("device_id")));
                 events.put(newToken, new ArrayList<>());
                 answer.put("ok", true);
@@ -206,14 +207,6 @@ public final class FendevanService {
             default:
                 return fail(answer, 404, "Nicht gefunden.");
         }
-    }
-
-    private static String hex(byte[] bytes) {
-        StringBuilder out = new StringBuilder();
-        for (byte b : bytes) {
-            out.append(String.format("%02x", b & 0xff));
-        }
-        return out.toString();
     }
 
     private static int fail(Map<String, Object> answer, int status, String message) {
