@@ -11,6 +11,6 @@ public final class DisconnectCommand implements Command<FabricClientCommandSourc
         // The feedback is sent before the disconnect is started.
         CommandUi.feedback(ctx, "§6[Fendevan] §eVerbindung wird getrennt ...");
         ModCore.disconnectAsync();
-        return 1;
+        return Command.SINGLE_SUCCESS;
     }
 }

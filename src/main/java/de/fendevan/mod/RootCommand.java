@@ -6,4 +6,4 @@ import com.mojang.brigadier.context.CommandContext;
 /**
  * Only shows the help line. No stored state is read or changed.
  */
-public final class RootCommand implements Command{@Override public int run(CommandContext context){CommandUi.feedback(context,ModCore.helpText());return 1;}}
+public final class RootCommand implements Command{@Override public int run(CommandContext context){CommandUi.feedback(context,ModCore.helpText());return Command.SINGLE_SUCCESS;}}
