@@ -19,7 +19,7 @@ final class ApiClient {
      * seconds for each.
      */
     private static final Duration TIMEOUT = Duration.ofSeconds(12);
-    private static final String UA = "Fendevan-Mod/1.0.1 Minecraft/1.21.11 Fabric/LabyMod";
+    private static final String UA = "Fendevan-Mod/" + ModCore.VERSION + " Minecraft/1.21.11 Fabric/LabyMod";
     private final HttpClient http = HttpClient.newBuilder().connectTimeout(TIMEOUT).followRedirects(HttpClient.Redirect.NORMAL).build();
 
     Result pair(String code, String deviceId, String name, String uuid) throws Exception {
@@ -29,7 +29,7 @@ final class ApiClient {
         body.put("device_id", deviceId);
         body.put("minecraft_name", name);
         body.put("minecraft_uuid", uuid);
-        body.put("mod_version", "1.0.1");
+        body.put("mod_version", ModCore.VERSION);
         body.put("game_version", "1.21.11");
         body.put("os_name", System.getProperty("os.name", "unknown"));
         return post("/pair.php", body);
@@ -48,7 +48,7 @@ final class ApiClient {
         body.put("device_id", deviceId);
         body.put("minecraft_name", name);
         body.put("minecraft_uuid", uuid);
-        body.put("mod_version", "1.0.1");
+        body.put("mod_version", ModCore.VERSION);
         body.put("game_version", "1.21.11");
         return post("/poll.php", body);
     }
@@ -70,7 +70,7 @@ final class ApiClient {
                 .header("Accept", "application/json")
                 .header("Content-Type", "application/json; charset=UTF-8")
                 .header("User-Agent", UA)
-                .header("X-Fendevan-Mod-Version", "1.0.1")
+                .header("X-Fendevan-Mod-Version", ModCore.VERSION)
                 .POST(HttpRequest.BodyPublishers.ofString(Json.stringify(body), StandardCharsets.UTF_8))
                 .build();
         HttpResponse<String> response = http.send(request, HttpResponse.BodyHandlers.ofString(StandardCharsets.UTF_8));

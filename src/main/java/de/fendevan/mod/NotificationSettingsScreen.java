@@ -12,7 +12,7 @@ public final class NotificationSettingsScreen extends class_437{private final cl
   * Two columns 28 px apart: indexes 0–5 on the left, 6–10 on the right. On a width of 854, x=182
   * and r=432. The back button uses action -1.
   */
- @Override protected void method_25426(){int x=this.field_22789/2-245,r=x+250,y=54;for(int i=0;i<6;i++)add(x,y+i*28,240,NotificationPreferences.buttonLabel(i),i);for(int i=6;i<11;i++)add(r,y+(i-6)*28,240,NotificationPreferences.buttonLabel(i),i);add(this.field_22789/2-60,226,120,"Zurück",-1);}
+ @Override protected void method_25426(){int x=this.field_22789/2-245,r=x+250,y=54;for(int i=0;i<6;i++)add(x,y+i*28,240,NotificationPreferences.buttonLabel(i),i);for(int i=6;i<NotificationPreferences.count();i++)add(r,y+(i-6)*28,240,NotificationPreferences.buttonLabel(i),i);add(this.field_22789/2-60,226,120,"Zurück",-1);}
  private void add(int x,int y,int width,String label,int action){method_37063(class_4185.method_46430(class_2561.method_43470(label),new NotificationButtonAction(this,action)).method_46434(x,y,width,20).method_46431());}
  /**
   * After a toggle the screen is rebuilt so every label shows the new state. The parent is carried

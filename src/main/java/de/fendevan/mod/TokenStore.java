@@ -68,7 +68,7 @@ final class TokenStore {
         properties.setProperty("token", token.trim().toLowerCase());
         properties.setProperty("minecraft_name", name == null ? "" : name.trim());
         properties.setProperty("minecraft_uuid", uuid == null ? "" : uuid.trim().toLowerCase());
-        properties.setProperty("mod_version", "1.0.1");
+        properties.setProperty("mod_version", ModCore.VERSION);
         persist();
     }
 
@@ -79,7 +79,7 @@ final class TokenStore {
         properties.remove("token");
         properties.remove("minecraft_name");
         properties.remove("minecraft_uuid");
-        properties.setProperty("mod_version", "1.0.1");
+        properties.setProperty("mod_version", ModCore.VERSION);
         persist();
     }
 
