@@ -24,7 +24,7 @@ final class ApiClient {
 
     Result pair(String code, String deviceId, String name, String uuid) throws Exception {
         // LinkedHashMap keeps the fields in insertion order.
-        Map<String, Object> body = new LinkedHashMap<String, Object>();
+        Map<String, Object> body = new LinkedHashMap<>();
         body.put("code", code);
         body.put("device_id", deviceId);
         body.put("minecraft_name", name);
@@ -43,7 +43,7 @@ final class ApiClient {
     }
 
     Result poll(String token, String deviceId, String name, String uuid) throws Exception {
-        Map<String, Object> body = new LinkedHashMap<String, Object>();
+        Map<String, Object> body = new LinkedHashMap<>();
         body.put("token", token);
         body.put("device_id", deviceId);
         body.put("minecraft_name", name);
@@ -54,7 +54,7 @@ final class ApiClient {
     }
 
     Result disconnect(String token, String deviceId) throws Exception {
-        Map<String, Object> body = new LinkedHashMap<String, Object>();
+        Map<String, Object> body = new LinkedHashMap<>();
         body.put("token", token);
         body.put("device_id", deviceId);
         return post("/disconnect.php", body);
@@ -78,7 +78,7 @@ final class ApiClient {
         try {
             data = Json.object(response.body());
         } catch (Exception e) {
-            data = new LinkedHashMap<String, Object>();
+            data = new LinkedHashMap<>();
         }
         return new Result(response.statusCode(), response.body(), data);
     }
@@ -103,7 +103,7 @@ final class ApiClient {
                 return false;
             }
             Object flag = data.get("ok");
-            return !(flag instanceof Boolean) || ((Boolean) flag).booleanValue();
+            return !(flag instanceof Boolean value) || value;
         }
 
         /**
@@ -126,8 +126,8 @@ final class ApiClient {
         boolean bool(String... names) {
             for (String name : names) {
                 Object value = data.get(name);
-                if (value instanceof Boolean) {
-                    return ((Boolean) value).booleanValue();
+                if (value instanceof Boolean flag) {
+                    return flag;
                 }
                 if (value != null) {
                     String text = String.valueOf(value);
